@@ -1,0 +1,88 @@
+package com.db.automateddeploy.util;
+
+import java.util.HashSet;
+
+/**
+ * Holds one application's answers. Each set is created on its first add, so a getter returns null
+ * until something has been added. The sets drop duplicates and keep no order.
+ */
+public class ApplicationConfig {
+
+    private String appname;
+
+    private HashSet earlocation;
+
+    private HashSet clusters;
+
+    private HashSet nodeServerPairs;
+
+    private HashSet testURLs;
+
+    private HashSet testResponses;
+
+    /**
+     * Plain setter; unlike the set fields, appname has no null default to fall back on.
+     */
+    public void setAppname(String appname) {
+        this.appname = appname;
+    }
+
+    public String getAppname() {
+        return appname;
+    }
+
+    public HashSet getEarlocation() {
+        return earlocation;
+    }
+
+    public HashSet getClusters() {
+        return clusters;
+    }
+
+    public HashSet getNodeServerPairs() {
+        return nodeServerPairs;
+    }
+
+    public HashSet getTestResponses() {
+        return testResponses;
+    }
+
+    public HashSet getTestURLs() {
+        return testURLs;
+    }
+
+    public void addEarlocation(String loc) {
+        if (earlocation == null) {
+            earlocation = new HashSet();
+        }
+        earlocation.add(loc);
+    }
+
+    public void addCluster(String clusterName) {
+        if (clusters == null) {
+            clusters = new HashSet();
+        }
+        clusters.add(clusterName);
+    }
+
+    public void addNodeServerPair(String nodeServerPair) {
+        if (nodeServerPairs == null) {
+            nodeServerPairs = new HashSet();
+        }
+        nodeServerPairs.add(nodeServerPair);
+    }
+
+    public void addURL(String url) {
+        if (testURLs == null) {
+            testURLs = new HashSet();
+        }
+        testURLs.add(url);
+    }
+
+    public void addResponse(String response) {
+        if (testResponses == null) {
+            testResponses = new HashSet();
+        }
+        testResponses.add(response);
+    }
+}

@@ -10,15 +10,15 @@ public class ApplicationConfig {
 
     private String appname;
 
-    private HashSet earlocation;
+    private HashSet<String> earlocation;
 
-    private HashSet clusters;
+    private HashSet<String> clusters;
 
-    private HashSet nodeServerPairs;
+    private HashSet<String> nodeServerPairs;
 
-    private HashSet testURLs;
+    private HashSet<String> testURLs;
 
-    private HashSet testResponses;
+    private HashSet<String> testResponses;
 
     /**
      * Plain setter; unlike the set fields, appname has no null default to fall back on.
@@ -31,23 +31,23 @@ public class ApplicationConfig {
         return appname;
     }
 
-    public HashSet getEarlocation() {
+    public HashSet<String> getEarlocation() {
         return earlocation;
     }
 
-    public HashSet getClusters() {
+    public HashSet<String> getClusters() {
         return clusters;
     }
 
-    public HashSet getNodeServerPairs() {
+    public HashSet<String> getNodeServerPairs() {
         return nodeServerPairs;
     }
 
-    public HashSet getTestResponses() {
+    public HashSet<String> getTestResponses() {
         return testResponses;
     }
 
-    public HashSet getTestURLs() {
+    public HashSet<String> getTestURLs() {
         return testURLs;
     }
 

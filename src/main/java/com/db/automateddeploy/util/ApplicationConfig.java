@@ -1,10 +1,12 @@
 package com.db.automateddeploy.util;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
  * Holds one application's answers. Each set is created on its first add, so a getter returns null
- * until something has been added. The sets drop duplicates and keep no order.
+ * until something has been added. The sets drop duplicates; the URLs and the responses keep the
+ * order they were added in, so each URL's response stands at the same index.
  */
 public class ApplicationConfig {
 
@@ -74,14 +76,14 @@ public class ApplicationConfig {
 
     public void addURL(String url) {
         if (testURLs == null) {
-            testURLs = new HashSet();
+            testURLs = new LinkedHashSet();
         }
         testURLs.add(url);
     }
 
     public void addResponse(String response) {
         if (testResponses == null) {
-            testResponses = new HashSet();
+            testResponses = new LinkedHashSet();
         }
         testResponses.add(response);
     }

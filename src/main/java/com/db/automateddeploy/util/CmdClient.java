@@ -3,6 +3,7 @@ package com.db.automateddeploy.util;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.LinkedList;
@@ -123,7 +124,7 @@ public class CmdClient {
             if (!yesNo(readLine(NONE))) {
                 break;
             }
-            System.out.println("Please input more node server pairs");
+            System.out.println("Please input more clusters");
         } while(true);
     }
 
@@ -207,11 +208,19 @@ public class CmdClient {
         return cmd;
     }
 
+    private static InputStream argsStream;
+
+    private static BufferedReader argsReader;
+
     /**
-     * Returns the raw, untrimmed line.
+     * Returns the raw, untrimmed line. One reader is kept while System.in stays the same stream,
+     * so lines it has buffered are not lost between calls.
      */
     public static String readLine(int restriction) throws IOException {
-        BufferedReader argsReader = new BufferedReader(new InputStreamReader(System.in));
+        if (argsStream != System.in) {
+            argsStream = System.in;
+            argsReader = new BufferedReader(new InputStreamReader(System.in));
+        }
         String cmd = null;
         while (true) {
             cmd = argsReader.readLine();

@@ -85,7 +85,19 @@ public class EmailMessageBuilder {
         }
     }
 
+    /**
+     * Adds the file as one more part, under its own name. A failed part is skipped without notice.
+     */
     public void addAttachment(String filepath) {
+        MimeBodyPart attachment = new MimeBodyPart();
+        try {
+            attachment.attachFile(filepath);
+            // opened now, so a missing file is the part that fails rather than the whole message
+            attachment.getInputStream().close();
+            multipart.addBodyPart(attachment);
+        } catch (IOException e) {
+        } catch (MessagingException e) {
+        }
     }
 
     /**

@@ -53,9 +53,9 @@ public class EmailMessageBuilder {
     }
 
     /**
-     * Returns null for null input and also when parsing fails.
+     * Returns null for null input, and throws when any address in the list is malformed.
      */
-    protected InternetAddress[] parseEmailAddrs(String email_addresses) {
+    protected InternetAddress[] parseEmailAddrs(String email_addresses) throws AddressException {
         // email_addresses may be a comma-separated list of addresses
         if (email_addresses == null) {
             return null;
@@ -65,6 +65,7 @@ public class EmailMessageBuilder {
         try {
             addresses = InternetAddress.parse(email_addresses);
         } catch (AddressException e) {
+            throw e;
         }
         return addresses;
     }
@@ -125,6 +126,11 @@ public class EmailMessageBuilder {
      */
     public void write2File(String file_path) throws IOException, MessagingException {
         save();
-        mail_message.writeTo(new FileOutputStream(file_path, true));
+        FileOutputStream out = new FileOutputStream(file_path, true);
+        try {
+            mail_message.writeTo(out);
+        } finally {
+            out.close();
+        }
     }
 }

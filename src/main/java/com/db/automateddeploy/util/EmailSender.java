@@ -74,8 +74,9 @@ public class EmailSender {
 
         EmailMessageBuilder msg = new EmailMessageBuilder(session);
 
-        // The address and subject results are ignored; only a failed send makes the result false.
-        msg.setAddresses(from, _to, _cc, _bcc);
+        // A failed address list or a failed send makes the result false; the subject result is
+        // ignored. The mail still goes to the addresses set before a failed list.
+        return_code = msg.setAddresses(from, _to, _cc, _bcc);
         msg.setSubject(_subject);
         msg.setMessageBody(_message, "text/html");
 

@@ -1,6 +1,7 @@
 package com.db.automateddeploy.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,5 +43,9 @@ public class EmailMessageBuilderTest {
         assertEquals(2, count(text, "filename=report.txt"));
         assertEquals(2, count(text, "all 3 servers restarted"));
         assertEquals(0, count(text, "missing.txt"));
+
+        // a malformed address in a list is a failure, not a silently dropped recipient
+        assertFalse(new EmailMessageBuilder(Session.getInstance(new Properties()))
+                .setAddresses("deploy@from.example", "ops@a.example, dev@<b.example", null, null));
     }
 }

@@ -57,5 +57,9 @@ public class EmailSenderTest {
         // nothing listens on port 25 of this loopback address
         EmailSender unreachable = new EmailSender("127.0.0.2", "deploy@from.example", null, null, null);
         assertFalse(unreachable.sendEmail("ops@a.example", "s", "<p>x</p>"));
+
+        // a malformed cc list makes the send report failure
+        EmailSender badCc = new EmailSender("127.0.0.1", "deploy@from.example", "team@<cc.example", null, null);
+        assertFalse(badCc.sendEmail("ops@a.example", "s", "<p>x</p>"));
     }
 }

@@ -25,8 +25,11 @@ public class LastSuccessRecord {
             }
         }
         FileInputStream successInput = new FileInputStream(successRecord);
-        prop.load(successInput);
-        successInput.close();
+        try {
+            prop.load(successInput);
+        } finally {
+            successInput.close();
+        }
 
         return prop.getProperty(appname);
     }
@@ -46,15 +49,21 @@ public class LastSuccessRecord {
         }
 
         FileInputStream successInput = new FileInputStream(successRecord);
-        prop.load(successInput);
-        successInput.close();
+        try {
+            prop.load(successInput);
+        } finally {
+            successInput.close();
+        }
 
         prop.setProperty(appname, value);
         
         FileOutputStream successOutput = new FileOutputStream(successRecord);
         // A null comment still leaves the timestamp line that Properties.store writes.
-        prop.store(successOutput, null);
-        successOutput.close();
+        try {
+            prop.store(successOutput, null);
+        } finally {
+            successOutput.close();
+        }
 
     }
 }

@@ -1,6 +1,7 @@
 package com.db.automateddeploy.util;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +24,7 @@ public class CmdClient {
 
     /**
      * Restriction flags for readLine. NONE accepts any line, including an empty one. NOT_EMPTY
-     * prompts again until the line has non-blank text.
+     * prompts again until the line has non-blank text, and throws EOFException at the end of input.
      */
     static public int NONE = 0;
 
@@ -171,13 +172,13 @@ public class CmdClient {
     }
 
     /**
-     * Case-insensitive match against the accepted words; anything else, including an empty line,
-     * is false.
+     * Case-insensitive match against the accepted words; anything else, including an empty line
+     * or the end of input (null), is false.
      */
     public static boolean yesNo(String cmd) {
         String[] validYes = { "yes", "y", "true", "t", };
         for (int i = 0; i < validYes.length; i++) {
-            if (cmd.equalsIgnoreCase(validYes[i])) {
+            if (validYes[i].equalsIgnoreCase(cmd)) {
                 return true;
             }
         }
@@ -224,7 +225,10 @@ public class CmdClient {
         String cmd = null;
         while (true) {
             cmd = argsReader.readLine();
-            if (restriction == NOT_EMPTY && (cmd == null || cmd.trim().length() == 0)) {
+            if (restriction == NOT_EMPTY && cmd == null) {
+                throw new EOFException("No more input for a required answer");
+            }
+            if (restriction == NOT_EMPTY && cmd.trim().length() == 0) {
                 System.out.println("Please input the valid string");
                 continue;
             }

@@ -89,13 +89,13 @@ public class EmailSender {
         return return_code;
     }
 
-    public boolean sendEmail(String recepient, String subject, String message) {
+    public boolean sendEmail(String recipient, String subject, String message) {
         // Uses the cc given to the constructor.
-        return sendEmail(recepient, cc, null, subject, message);
+        return sendEmail(recipient, cc, null, subject, message);
     }
 
-    public boolean sendEmail(String recepient, String _cc, String subject, String message) {
-        return sendEmail(recepient, _cc, null, subject, message);
+    public boolean sendEmail(String recipient, String _cc, String subject, String message) {
+        return sendEmail(recipient, _cc, null, subject, message);
     }
 
     /**

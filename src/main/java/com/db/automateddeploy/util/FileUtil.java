@@ -79,23 +79,23 @@ public class FileUtil
 			
 			// The map lets parseNode fill the same list objects that are later put into the
 			// result.
-			HashMap pam = new HashMap();
+			HashMap map = new HashMap();
 			List nodeslist = new ArrayList();
 			List clusters = new ArrayList();
 			List testURLs = new ArrayList();
-			List testReponses = new ArrayList();
+			List testResponses = new ArrayList();
 
 			ArrayList earfileLocations = new ArrayList();
 
-			pam.put("nodes", nodeslist);
-			pam.put("clusters", clusters);
-			pam.put("testURLs", testURLs);
-			pam.put("testResponses", testReponses);
+			map.put("nodes", nodeslist);
+			map.put("clusters", clusters);
+			map.put("testURLs", testURLs);
+			map.put("testResponses", testResponses);
 
 			// Only direct children are passed to parseNode.
 			for (int j = 0; j < tmp.getChildNodes().getLength(); j++)
 			{
-				parseNode(tmp.getChildNodes().item(j), pam);
+				parseNode(tmp.getChildNodes().item(j), map);
 			}
 
 			// The earfiles text is split on commas: "/a/x.ear,/b/y.ear" gives two entries.
@@ -112,7 +112,7 @@ public class FileUtil
 			list.add(nodeslist);
 			list.add(clusters);
 			list.add(testURLs);
-			list.add(testReponses);
+			list.add(testResponses);
 
 			appList.add(list);
 		}
@@ -169,13 +169,13 @@ public class FileUtil
       
       }else if (node.getNodeName().equals("responses")) {
 
-					List respones = (List)map.get("testResponses");
+					List responses = (List)map.get("testResponses");
 
 			  for(int i = 0; i < list.getLength(); i++){
 
 				  if(list.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 
-				  respones.add(list.item(i).getFirstChild().getNodeValue());
+				  responses.add(list.item(i).getFirstChild().getNodeValue());
 			  }
 		}
 	}

@@ -40,7 +40,7 @@ public class XMLGenerator {
 
 			Element componentNameEL = doc.createElement("ComponentName");
 
-			//add componentanme
+			//add componentname
 			componentNameEL.appendChild(doc.createTextNode(config.getComponentName() == null ? "" : config.getComponentName()));
 
 			// A null value becomes "", so the element always holds a text node.
@@ -158,14 +158,14 @@ public class XMLGenerator {
 				}
 
 				if (appConfig.getTestResponses() != null) {
-					Element respones = doc.createElement("responses");
+					Element responses = doc.createElement("responses");
 					for (String element : appConfig.getTestResponses()) {
 						Element responseElement = doc.createElement("response");
 						responseElement
 								.appendChild(doc.createTextNode(element));
-						respones.appendChild(responseElement);
+						responses.appendChild(responseElement);
 					}
-					app.appendChild(respones);
+					app.appendChild(responses);
 				}
 
 				appRootEL.appendChild(app);
@@ -191,7 +191,7 @@ public class XMLGenerator {
 		XMLGenerator gen = new XMLGenerator();
 
 		ApplicationConfig config = new ApplicationConfig();
-		BaselineConfig bcofnig = new BaselineConfig();
+		BaselineConfig baselineConfig = new BaselineConfig();
 
 		config.setAppname("EMMSAlert");
 
@@ -213,12 +213,12 @@ public class XMLGenerator {
 
 		LinkedList acs = new LinkedList();
 		acs.add(config);
-		bcofnig.setEnterpriseAppConfigs(acs);
-		bcofnig.setComponentEmail("someone@mail.example");
-		bcofnig.setComponentName("lala");
-		bcofnig.setDescription("no description");
+		baselineConfig.setEnterpriseAppConfigs(acs);
+		baselineConfig.setComponentEmail("someone@mail.example");
+		baselineConfig.setComponentName("lala");
+		baselineConfig.setDescription("no description");
 
-		Source src = new DOMSource(gen.generate(bcofnig));
+		Source src = new DOMSource(gen.generate(baselineConfig));
 
 		Result console = new StreamResult(System.out);
 		try {

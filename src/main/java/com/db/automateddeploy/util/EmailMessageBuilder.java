@@ -60,14 +60,7 @@ public class EmailMessageBuilder {
         if (email_addresses == null) {
             return null;
         }
-        InternetAddress[] addresses = (InternetAddress[]) null;
-
-        try {
-            addresses = InternetAddress.parse(email_addresses);
-        } catch (AddressException e) {
-            throw e;
-        }
-        return addresses;
+        return InternetAddress.parse(email_addresses);
     }
 
     /**
